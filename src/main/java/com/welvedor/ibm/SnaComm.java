@@ -48,7 +48,7 @@ public class SnaComm extends TWinComm
 		int written=0;
 		try
 		{
-			String s = new String(buffer, 0, length, "ISO-8859-15");
+			String s = new String(buffer, offset, length, "ISO-8859-15");
 			((TerminalSNA)m_Parent.m_Term).SendString(s);
 		}catch(UnsupportedEncodingException e)
 		{

@@ -38,7 +38,7 @@ public class SnaPrinter implements	ACLConnectionAuthListener,
 	private boolean canceling;
 	private boolean paused;
 
-	private long page;
+	private long page = 1;
 	private long bytes;
 
 	// Static method for JAVA debugging
@@ -289,6 +289,7 @@ public class SnaPrinter implements	ACLConnectionAuthListener,
 			String traceAppend = new Boolean(!clientParams.getProperty("TraceAppend", "0").equals("0")).toString();
 
 			System.out.println("Start configuring ACLPrinter");
+			printer = new ACLPrinter();
 			Properties aclProp = new Properties();
 			aclProp.put("HllapiSupport", hllApiSupport);
 			aclProp.put("ChooseFirstAvailable", chooseFirstEnable);
