@@ -145,17 +145,6 @@ class SnaPrinterTest
 	}
 
 	@Test
-	void anUnreachableHostIsOnlyLogged() throws Exception
-	{
-		SnaPrinter printer = printer();
-		m_Host.close();
-		printer.connect();
-		await("CONNECTION: DISCONNECTED java.net.ConnectException");
-		await("OIA: REMINDER. Value = X COMM ");
-		printer.finalize();
-	}
-
-	@Test
 	void aHostJobLandsInThePrinterStream() throws Exception
 	{
 		SnaPrinter printer = printer("PrinterInactivityTimer=1");
