@@ -47,10 +47,10 @@ public class SnaPrinter implements	ACLConnectionAuthListener,
 		// If the file is missing, the properties stay empty and the constructor fails on NumCli,
 		// leaving the printer uninitialized.
 		Properties p = new Properties();
-		try
+		try (FileInputStream in = new FileInputStream("terminal3287.txt"))
 		{
 			// Use any configuration file 
-			p.load(new FileInputStream("terminal3287.txt"));
+			p.load(in);
 		}catch (FileNotFoundException e)
 		{
 			e.printStackTrace();
@@ -406,6 +406,7 @@ public class SnaPrinter implements	ACLConnectionAuthListener,
 				// the default table instead of failing the setup.
 				InputStream nis = com.welvedor.ibm.SnaPrinter.class.getResourceAsStream(ebcdicEncoding + ".xlt");
 				XLTprop.load(nis);
+				nis.close();
 				printer.setCodePageTable(XLTprop);
 			}catch (Exception e)
 			{
@@ -434,6 +435,9 @@ public class SnaPrinter implements	ACLConnectionAuthListener,
 			System.out.println("=======================================================================");
 			e.printStackTrace();
 			System.out.println("=======================================================================");
+			// finalize skips cleanup for an uninitialized printer, so drop the temporary file here
+			if (tempFile != null)
+				tempFile.delete();
 		}
 		System.out.println("------------------------------------------");
 	}
@@ -455,6 +459,7 @@ public class SnaPrinter implements	ACLConnectionAuthListener,
 		// Load the PDT from pdtIn stream
 		Properties pdtProp = new Properties();
 		pdtProp.load(pdtIn);
+		pdtIn.close();
 
 		return pdtProp;
 	}
