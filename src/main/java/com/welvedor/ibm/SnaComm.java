@@ -33,7 +33,6 @@ public class SnaComm extends TWinComm
 	
 	public int read(byte[] buffer,int maxlen)
 	{
-		int length=0;
 		try
 		{ 
 			// This always reports zero bytes; the sleep makes a polling caller wait 200 ms per
@@ -45,7 +44,6 @@ public class SnaComm extends TWinComm
 	
 	public int write(byte[] buffer,int offset,int length)
 	{
-		int written=0;
 		try
 		{
 			String s = new String(buffer, offset, length, "ISO-8859-15");
