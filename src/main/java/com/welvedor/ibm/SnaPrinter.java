@@ -33,7 +33,7 @@ public class SnaPrinter implements	ACLConnectionAuthListener,
 	private boolean initialized;
 
 	private boolean printToFile;
-	private java.io.File tempFile;
+	private File tempFile;
 
 	private boolean canceling;
 	private boolean paused;
@@ -384,7 +384,6 @@ public class SnaPrinter implements	ACLConnectionAuthListener,
 			printer.setProperties(aclProp);
 			System.out.println("Printer CodePage Configuration");
 
-			boolean bPropertiesFileFound = true;
 			Properties XLTprop = null;
 
 			// high word of the code page selects the EBCDIC table
@@ -404,7 +403,7 @@ public class SnaPrinter implements	ACLConnectionAuthListener,
 				XLTprop = new Properties();
 				// A missing resource yields null, Properties.load then throws, and the catch keeps
 				// the default table instead of failing the setup.
-				InputStream nis = com.welvedor.ibm.SnaPrinter.class.getResourceAsStream(ebcdicEncoding + ".xlt");
+				InputStream nis = SnaPrinter.class.getResourceAsStream(ebcdicEncoding + ".xlt");
 				XLTprop.load(nis);
 				nis.close();
 				printer.setCodePageTable(XLTprop);
@@ -454,7 +453,7 @@ public class SnaPrinter implements	ACLConnectionAuthListener,
 		InputStream pdtIn = null;
 
 		// Searching PDT file resource
-		pdtIn = com.welvedor.ibm.SnaPrinter.class.getResourceAsStream("/com/welvedor/ibm/pdt/" + pdtName);
+		pdtIn = SnaPrinter.class.getResourceAsStream("/com/welvedor/ibm/pdt/" + pdtName);
 
 		// Load the PDT from pdtIn stream
 		Properties pdtProp = new Properties();
