@@ -174,7 +174,7 @@ public class SnaPrinter implements	ACLConnectionAuthListener,
 
 			String portNumber = clientParams.getProperty("PortNumber", "8001");
 
-			String associtionEnable = new Boolean(!clientParams.getProperty("AssociationEnable", "0").equals("0")).toString();
+			String associationEnable = new Boolean(!clientParams.getProperty("AssociationEnable", "0").equals("0")).toString();
 
 			String autoReconnectEnable = new Boolean(!clientParams.getProperty("AutoReconnectEnable", "1").equals("0")).toString();
 
@@ -202,7 +202,7 @@ public class SnaPrinter implements	ACLConnectionAuthListener,
 
 			String printerModel = clientParams.getProperty("PrinterModel", "HP4");
 
-			String ascii899_enable = new Boolean(!clientParams.getProperty("Ascii899Enable", "0").equals("0")).toString();
+			String ascii899Enable = new Boolean(!clientParams.getProperty("Ascii899Enable", "0").equals("0")).toString();
 
 			String customizedObjectEnable = new Boolean(!clientParams.getProperty("CustomizedObjectEnable", "0").equals("0")).toString();
 
@@ -300,7 +300,7 @@ public class SnaPrinter implements	ACLConnectionAuthListener,
 			aclProp.put("LuName", serviceCode);
 			aclProp.put("CodePage", strCodePage);
 
-			aclProp.put("AssociationEnable", associtionEnable);
+			aclProp.put("AssociationEnable", associationEnable);
 			aclProp.put("AutoReconnectEnable", autoReconnectEnable);
 
 			aclProp.put("KeepAliveType", keepAliveType);
@@ -319,7 +319,7 @@ public class SnaPrinter implements	ACLConnectionAuthListener,
 			aclProp.put("HostPrintTransformPaper2", hostPrintTransformPaper2);
 
 			aclProp.put("PrinterModel", printerModel);
-			aclProp.put("Ascii899Enable", ascii899_enable);
+			aclProp.put("Ascii899Enable", ascii899Enable);
 
 			aclProp.put("CustomizedObjectEnable", customizedObjectEnable);
 			aclProp.put("CustomizingLibrary", customizedObjectLibrary);
@@ -403,9 +403,9 @@ public class SnaPrinter implements	ACLConnectionAuthListener,
 				XLTprop = new Properties();
 				// A missing resource yields null, Properties.load then throws, and the catch keeps
 				// the default table instead of failing the setup.
-				InputStream nis = SnaPrinter.class.getResourceAsStream(ebcdicEncoding + ".xlt");
-				XLTprop.load(nis);
-				nis.close();
+				InputStream xltIn = SnaPrinter.class.getResourceAsStream(ebcdicEncoding + ".xlt");
+				XLTprop.load(xltIn);
+				xltIn.close();
 				printer.setCodePageTable(XLTprop);
 			}catch (Exception e)
 			{
